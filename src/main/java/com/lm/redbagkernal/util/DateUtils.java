@@ -12,7 +12,7 @@ public class DateUtils {
     private static SimpleDateFormat SDF_DATE_H_M = new SimpleDateFormat("yyyyMMddHHmm");
 	private static SimpleDateFormat SDF_DATE = new SimpleDateFormat("yyyy-MM-dd");
 	private static SimpleDateFormat SDF_TIME = new SimpleDateFormat("HH:mm");
-	private static SimpleDateFormat SDF_S_DATE = new SimpleDateFormat("MM-dd");
+	private static SimpleDateFormat SDF_S_DATE = new SimpleDateFormat("MM.dd");
 	
 	private static String[] HOLI_DAYS = {"01.01", "01.02", "05.01", "05.02", "05.03", "10.01", "10.02", "10.03",
 			"10.04", "10.05"};
@@ -43,14 +43,10 @@ public class DateUtils {
 	
 	public static int getWeekDay(){
 		Calendar now = Calendar.getInstance();
-		int isSunFirst = now.getFirstDayOfWeek() == Calendar.SUNDAY ? 1:0; // 1:周日为每周的第一天; 0:其他
-		int weekDay = now.get(Calendar.DAY_OF_WEEK);
-		if(isSunFirst==1){
-			// if Sunday first : Sunday index is 1
-			weekDay--;
-			if(weekDay==0){
-				weekDay = 7;
-			}
+		int weekDay = now.get(Calendar.DAY_OF_WEEK); // Sunday is 1 in every locale
+		weekDay--;
+		if(weekDay==0){
+			weekDay = 7;
 		}
 		return weekDay;
 	}

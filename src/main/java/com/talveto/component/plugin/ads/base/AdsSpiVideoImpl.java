@@ -212,6 +212,7 @@ public class AdsSpiVideoImpl implements IAdsSpi {
     @Override
     public void showPush(IAdsCallback cb)
     {
+        cppCB = cb;
         IAdsSpi adsSpi = spiMap.get(MIDIE);
         if(adsSpi != null) {adsSpi.showPush(spIAdsCallback);}
     }

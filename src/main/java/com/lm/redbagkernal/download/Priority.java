@@ -1,0 +1,5 @@
+package com.lm.redbagkernal.download;
+
+public enum Priority {
+	LOW, NORMAL, HIGH
+}

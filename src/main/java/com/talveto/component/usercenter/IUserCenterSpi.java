@@ -1,0 +1,5 @@
+package com.talveto.component.usercenter;
+
+public interface IUserCenterSpi
+{
+}

@@ -1,0 +1,15 @@
+// Stand-in for the ShenQi ad SDK's interstitial listener.
+package com.shenqi.video;
+
+public interface InterstitialAdListener {
+
+	void onInterstitialAdShow();
+
+	void onInterstitialAdReady();
+
+	void onInterstitialAdFailed(String arg0);
+
+	void onInterstitialAdClose();
+
+	void onInterstitialAdClick();
+}

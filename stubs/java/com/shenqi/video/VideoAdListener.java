@@ -1,0 +1,17 @@
+// Stand-in for the ShenQi video ad SDK's video listener.
+package com.shenqi.video;
+
+public interface VideoAdListener {
+
+	void onVideoAdReady();
+
+	void onVideoAdPlayProgress(int paramInt1, int paramInt2);
+
+	void onVideoAdPlayFailed(String paramString);
+
+	void onVideoAdPlayComplete();
+
+	void onVideoAdFailed(String paramString);
+
+	void onVideoAdClose();
+}
