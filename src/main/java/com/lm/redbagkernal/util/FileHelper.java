@@ -13,10 +13,8 @@ import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 
 public class FileHelper {
-	private Context mContext;
 
 	public FileHelper(Context context) {
-		mContext = context;
 	}
 
 	public boolean hasSD() {
