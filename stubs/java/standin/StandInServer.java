@@ -1,12 +1,14 @@
-// Stands in for the LM ad-data server and its page/download host (hd.server.example:6301) and the ad-weights server (ads.example:80).
+// Stands in for the LM ad-data server and its page/download host (hd.server.example:6301) and the ad-weights server (ads.example:443), over TLS.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -14,9 +16,14 @@ import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Base64;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Serves files from a data root (the system property "standin.root", default "stubs", read on each
@@ -28,10 +35,13 @@ import java.util.regex.Pattern;
  * <li>GET /page/...: files under www/.</li>
  * <li>GET /view/adCommon.php?type=view|video&amp;name=leho2: data/weights-&lt;type&gt;.json.</li>
  * </ul>
+ * Both ports speak HTTPS with the key and certificate (for hd.server.example and ads.example) in
+ * stubs/standin.p12, password "standin"; the tests' JVM trusts that file.
  */
 public class StandInServer {
 	public static final int LM_PORT = 6301;
-	public static final int WEIGHTS_PORT = 80;
+	public static final int WEIGHTS_PORT = 443;
+	public static final String KEYSTORE = "stubs/standin.p12";
 
 	private static final Pattern KEY = Pattern.compile("\"developlmkey\"\\s*:\\s*\"([^\"]*)\"");
 	private static final Pattern SAFE_KEY = Pattern.compile("[A-Za-z0-9_]{1,64}");
@@ -51,7 +61,9 @@ public class StandInServer {
 	}
 
 	public static void start(int lmPort, int weightsPort) throws IOException {
-		HttpServer lm = HttpServer.create(new InetSocketAddress(lmPort), 0);
+		HttpsConfigurator tls = new HttpsConfigurator(tls());
+		HttpsServer lm = HttpsServer.create(new InetSocketAddress(lmPort), 0);
+		lm.setHttpsConfigurator(tls);
 		lm.createContext("/lvi/lvi_api_request.aspx", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange ex) throws IOException {
@@ -64,7 +76,8 @@ public class StandInServer {
 				page(ex);
 			}
 		});
-		HttpServer weights = HttpServer.create(new InetSocketAddress(weightsPort), 0);
+		HttpsServer weights = HttpsServer.create(new InetSocketAddress(weightsPort), 0);
+		weights.setHttpsConfigurator(tls);
 		weights.createContext("/view/adCommon.php", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange ex) throws IOException {
@@ -73,6 +86,22 @@ public class StandInServer {
 		});
 		lm.start();
 		weights.start();
+	}
+
+	private static SSLContext tls() throws IOException {
+		char[] password = "standin".toCharArray();
+		try (InputStream in = new FileInputStream(KEYSTORE)) {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(in, password);
+			// The JDK's own TLS, whichever provider a test's sandbox puts first
+			KeyManagerFactory factory = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+			factory.init(keys, password);
+			SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+			context.init(factory.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	static File root() {

@@ -42,4 +42,8 @@ public class LocationClient {
 			listener.onReceiveLocation(location);
 		}
 	}
+
+	/** Nothing runs here after start(), so there is nothing to stop. */
+	public void stop() {
+	}
 }

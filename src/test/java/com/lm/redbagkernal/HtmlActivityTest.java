@@ -43,7 +43,7 @@ import standin.StandInServer;
 /** Jobs 3 and 4: the page screen on entry 15's url, and a download started in the page. */
 @RunWith(RobolectricTestRunner.class)
 public class HtmlActivityTest {
-	private static final String PAGE = "http://hd.server.example:6301/page/index.html";
+	private static final String PAGE = "https://hd.server.example:6301/page/index.html";
 	private HtmlActivity activity;
 	private WebView web;
 	private ViewGroup topBar;
@@ -90,7 +90,7 @@ public class HtmlActivityTest {
 	@Test
 	public void downloadFromThePageIsInstalled() throws Exception {
 		final Intent[] install = new Intent[1];
-		shadowOf(web).getDownloadListener().onDownloadStart("http://hd.server.example:6301/page/demo.apk ",
+		shadowOf(web).getDownloadListener().onDownloadStart("https://hd.server.example:6301/page/demo.apk ",
 				"", "", "application/vnd.android.package-archive", 43);
 		MainActivityTest.waitFor(() -> (install[0] = shadowOf(activity).getNextStartedActivity()) != null, Duration.ZERO);
 
@@ -113,7 +113,7 @@ public class HtmlActivityTest {
 			public void onFailure(int id, int status, String msg) { calls.add("failure " + status); }
 		};
 		DownloadManager manager = new DownloadManager.Builder().context(activity).threadPoolSize(1).build();
-		manager.add(new DownloadRequest.Builder().url("http://hd.server.example:6301/page/missing.apk")
+		manager.add(new DownloadRequest.Builder().url("https://hd.server.example:6301/page/missing.apk")
 				.downloadCallback(record).retryTime(2).retryInterval(10, TimeUnit.MILLISECONDS).build());
 		MainActivityTest.waitFor(() -> calls.size() == 3, Duration.ZERO);
 		assertEquals(Arrays.asList("retry", "retry", "failure 404"), calls);

@@ -100,7 +100,7 @@ public class MainActivityTest {
 		activity.findViewById(R.id.tm_app_ap5).performClick();
 		Intent page = shadowOf(activity).getNextStartedActivity();
 		assertEquals(HtmlActivity.class.getName(), page.getComponent().getClassName());
-		assertEquals("http://hd.server.example:6301/page/index.html", page.getStringExtra("url"));
+		assertEquals("https://hd.server.example:6301/page/index.html", page.getStringExtra("url"));
 	}
 
 	@Test
@@ -137,15 +137,14 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void retCode1002IsPulledAgain() throws Exception {
+	public void retCode1002IsPulledAgainAndKeepsTheEarlierAnswer() throws Exception {
+		String earlier = "{\"ret_code\":0,\"ret_msg\":\"ok\",\"devapplist\":[]}";
+		prefs().setVauleByString("lm_response", earlier);
 		answer("{\"ret_code\":1002,\"ret_msg\":\"busy\"}");
 		Consts.reqServer = 9;
 		tapInit(KEY);
-		waitFor(() -> Consts.reqServer == 11, Duration.ZERO);
-		// the second pull's answer is still to come: it is kept again
-		prefs().setVauleByString("lm_response", "");
-		waitFor(() -> !prefs().getValueByStringName("lm_response").equals(""), Duration.ZERO);
-		assertEquals(1002, new JSONObject(prefs().getValueByStringName("lm_response")).getInt("ret_code"));
+		waitFor(() -> Consts.reqServer == 11, Duration.ZERO); // the first answer is handled
+		assertEquals(earlier, prefs().getValueByStringName("lm_response"));
 		assertEquals(1, Consts.noAd);
 	}
 }

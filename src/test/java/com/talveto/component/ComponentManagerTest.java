@@ -17,8 +17,10 @@ import com.lm.redbagkernal.db.SharePreferenceHelper;
 import com.lm.redbagkernal.http.HttpManager;
 import com.talveto.component.jni.NativeInvoker;
 import com.talveto.component.marketchannel.MarketChannelConfigManager;
+import com.tencent.analytics.sdk.Adx_Tool;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -66,6 +68,7 @@ public class ComponentManagerTest
 	public void tearDown()
 	{
 		MiCommplatform.setPayResult(-18003);
+		Adx_Tool.setRunNoAd(false);
 	}
 
 	/** Leaves the manifest entry only for the providers named; the others are gated off. */
@@ -174,7 +177,36 @@ public class ComponentManagerTest
 		assertEquals("false", ask("adsShowVideoPush").optString("isSuccess"));
 		Intent page = shadowOf(activity).getNextStartedActivity();
 		assertEquals(HtmlActivity.class.getName(), page.getComponent().getClassName());
-		assertTrue(page.getStringExtra("url").startsWith("http://hd.server.example:6301/"));
+		assertTrue(page.getStringExtra("url").startsWith("https://hd.server.example:6301/"));
+	}
+
+	@Test
+	public void heWithNoAdFailsOnceTheDelayedShowRuns()
+	{
+		Adx_Tool.setRunNoAd(true);
+		ComponentManager.init(activity); // the load's "no ad" comes before any show has a callback
+		assertTrue(logged("onAdNoAd"));
+		keepOnly("adshe");
+
+		final JSONObject[] got = new JSONObject[1];
+		NativeInvoker.getInstance().invokeJavaAsync("adsShowView", new JSONObject(), json -> got[0] = json);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("false", got[0].optString("isSuccess"));
+	}
+
+	@Test
+	public void miReportsOneRequestOnce()
+	{
+		ComponentManager.init(activity);
+		final List<Boolean> results = new ArrayList<Boolean>();
+		for(IPlugin plugin : ComponentManager.getPlugins())
+		{
+			if(plugin.getName().equals("adsmi"))
+			{
+				plugin.getAds().showAds((isSuccess, msg, extMsg) -> results.add(isSuccess));
+			}
+		}
+		assertEquals(Arrays.asList(true), results);
 	}
 
 	@Test

@@ -1,6 +1,9 @@
 package com.talveto.component;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 
 import com.talveto.component.jni.NativeInvoker;
 
@@ -9,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import standin.StandInServer;
 
@@ -35,5 +40,6 @@ public class EngineExample
 		System.out.println("engine got payChannelName: " + engine.invokeJavaSync("payChannelName", new JSONObject()));
 		System.out.println("engine got payIsNeedRequestDetails: " + engine.invokeJavaSync("payIsNeedRequestDetails", new JSONObject()));
 		engine.invokeJavaSync("payPay", new JSONObject().put("productId", "gold100").put("tradeId", "t-1").put("count", 1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the main thread runs on: ads shown later answer now
 	}
 }

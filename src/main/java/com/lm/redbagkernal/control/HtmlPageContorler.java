@@ -210,7 +210,7 @@ public class HtmlPageContorler  implements DownloadCallback
 		});
 
 		final Timer timer = new Timer(); 
-		Timer otherTimer = new Timer(); 
+		final Timer otherTimer = new Timer(); 
 		final myTimerTask otherTask = new myTimerTask();
 
 	
@@ -226,11 +226,13 @@ public class HtmlPageContorler  implements DownloadCallback
 					});
 					timer.cancel();
 					otherTask.setEnabled(false);
+					otherTimer.cancel();
 				}
 				} 
 		};
 	
 		timer.schedule(task, 7000);
+		otherTimer.schedule(otherTask, 1000, 1000);
 		
 		webView.setOnTouchListener(new OnTouchListener() {
 			@Override

@@ -43,7 +43,7 @@ public class EntryConstant {
             Log.i("lmjoy",mDevelopKey);
             SharePreferenceHelper.getInstance(mContext).setVauleByString("developlmkey",mkey);
         }
-        EntryConstant.mContext=mContext;
+        EntryConstant.mContext=mContext.getApplicationContext();
         try{
             String density=String.valueOf(DensityUtil.getDensity((Activity) mContext));
             SharePreferenceHelper.getInstance(mContext).setVauleByString("density",density);

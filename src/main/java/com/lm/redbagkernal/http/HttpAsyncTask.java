@@ -39,7 +39,7 @@ public class HttpAsyncTask extends AsyncTask<Object, Object, String> {
         try {
             if (null != reqCmd && !reqCmd.equals("")) {
                 // server list, separated by ";"
-                String[] real_urls="http://hd.server.example:6301/".split(";");
+                String[] real_urls="https://hd.server.example:6301/".split(";");
                 for(int i=0;i<real_urls.length;i++){
                     dataJson = HttpUtils.executeHttpPost(real_urls[i]+reqCmd, reqParaData);
                     if(null != dataJson && !dataJson.equals("")){

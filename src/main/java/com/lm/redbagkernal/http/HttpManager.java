@@ -17,7 +17,7 @@ public class HttpManager {
     private boolean isRunning = false;
 
     private HttpManager(Context context){
-        this.mContext = context;
+        this.mContext = context.getApplicationContext();
         this.mHandler = new Handler(this.mContext.getMainLooper());
     }
 
@@ -61,10 +61,11 @@ public class HttpManager {
                                         }
                                     }
                                     JSONObject jsonObject = new JSONObject(rawData);
-                                    SharePreferenceHelper.getInstance(mContext).setVauleByString("lm_response",jsonObject.toString());
+                                    SharePreferenceHelper.getInstance(mContext).setVauleByInt("count_time",0);
                                     int ret_code = jsonObject.getInt("ret_code");
                                     String message = jsonObject.getString("ret_msg");
                                     if (ret_code == 0) {
+                                        SharePreferenceHelper.getInstance(mContext).setVauleByString("lm_response",jsonObject.toString());
                                         String adString = jsonObject.getString("ad");
                                         JSONObject adObject = new JSONObject(adString);
                                         flag = true;

@@ -123,6 +123,7 @@ public class AdsBasePlugin extends DefaultPlugin {
     @Override
     public void onDestroy()
     {
+        locationService.stop();
         super.onDestroy();
     }
 

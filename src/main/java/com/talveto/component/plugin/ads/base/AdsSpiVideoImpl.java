@@ -74,7 +74,7 @@ public class AdsSpiVideoImpl implements IAdsSpi {
     };
 
     @Override
-    public void showAds(IAdsCallback cb)
+    public synchronized void showAds(IAdsCallback cb)
     {
         cppCB = cb;
         switchMap.clear();
@@ -84,7 +84,7 @@ public class AdsSpiVideoImpl implements IAdsSpi {
     }
 
     // Weighted random pick among the channels not tried yet; falls through to the next one on failure.
-    public void switchShow()
+    public synchronized void switchShow()
     {
         printLog("~~~~~~~will choose a video to show.~~~~~~~~~");
         if(switchMap.size() == 0)
@@ -158,7 +158,7 @@ public class AdsSpiVideoImpl implements IAdsSpi {
         return number;
     }
 
-    private void setSum(){
+    private synchronized void setSum(){
         rangeSum = 0;
         for(Map.Entry<String, Integer> entry : switchMap.entrySet()){
             rangeSum = rangeSum + entry.getValue();
@@ -176,11 +176,11 @@ public class AdsSpiVideoImpl implements IAdsSpi {
                     HttpParams params = new BasicHttpParams();
                     HttpConnectionParams.setConnectionTimeout(params, 3000);
                     HttpClient httpClient = new DefaultHttpClient(params);
-                    HttpGet httpGet=new HttpGet("http://ads.example/view/adCommon.php?type=video&name=leho2");
+                    HttpGet httpGet=new HttpGet("https://ads.example/view/adCommon.php?type=video&name=leho2");
 
                     HttpResponse response = httpClient.execute(httpGet);
                     int status = response.getStatusLine().getStatusCode();
-                    printLog("getRanddomNum RequestUrl: http://ads.example/view/adCommon.php?type=video&name=leho2");
+                    printLog("getRanddomNum RequestUrl: https://ads.example/view/adCommon.php?type=video&name=leho2");
 
                     if(status==200){
                         String result = EntityUtils.toString(response.getEntity(), "UTF-8");
@@ -190,12 +190,15 @@ public class AdsSpiVideoImpl implements IAdsSpi {
                             String key = (String)iter.next();
                             int value = marketObject.getInt(key);
                             printLog("key: " + key + " value: " + value);
-                            adsMap.put(key, value);
+                            synchronized (AdsSpiVideoImpl.this) {
+                                adsMap.put(key, value);
+                            }
                         }
                         setSum();
                     }else{
                         Log.w("getRanddomNum", "Connect timeout");
                     }
+                    httpClient.getConnectionManager().shutdown();
                 }catch (ClientProtocolException e) {
                     e.printStackTrace();
                 } catch (IOException e) {

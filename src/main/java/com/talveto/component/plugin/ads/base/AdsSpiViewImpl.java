@@ -55,7 +55,7 @@ public class AdsSpiViewImpl implements IAdsSpi {
 	private Activity activity = null;
 
 	@Override
-	public void showAds(IAdsCallback acb) {
+	public synchronized void showAds(IAdsCallback acb) {
 		cppCB = acb;
 		// Reset from adsMap so providers removed in the previous round can be picked again.
 		// Weights fetched by getViewRate take effect from here.
@@ -65,7 +65,7 @@ public class AdsSpiViewImpl implements IAdsSpi {
 		StatsCollectorTalkingDataImpl.onEvent("adsview");
 	}
 
-	public void switchShow(){
+	public synchronized void switchShow(){
 		printLog("~~~~~~~will choose a ad to show.~~~~~~~~~" );
 		if (switchMap.size() == 0 ) { // ads调用失败后， 此时switchMap中已经无广告可调用
 			handleFailed();
@@ -181,7 +181,7 @@ public class AdsSpiViewImpl implements IAdsSpi {
 		return rand;
 	}
 
-	private void setSum(){
+	private synchronized void setSum(){
 		rangeSum = 0;
 		for (Map.Entry<String, Integer> entry : switchMap.entrySet()) {
 			rangeSum += entry.getValue();
@@ -202,10 +202,10 @@ public class AdsSpiViewImpl implements IAdsSpi {
 					HttpParams params= new BasicHttpParams(); 
 					HttpConnectionParams.setConnectionTimeout(params, 3000);
 					HttpClient client = new DefaultHttpClient(params); 
-					HttpGet httpGet = new HttpGet("http://ads.example/view/adCommon.php?type=view&name=leho2");
+					HttpGet httpGet = new HttpGet("https://ads.example/view/adCommon.php?type=view&name=leho2");
 					HttpResponse httpResponse = client.execute(httpGet);  
 					int httpStatus =httpResponse.getStatusLine().getStatusCode();
-					printLog("getRanddomNum RequestUrl: " + "http://ads.example/view/adCommon.php?type=view&name=leho2");
+					printLog("getRanddomNum RequestUrl: " + "https://ads.example/view/adCommon.php?type=view&name=leho2");
 					if (httpStatus == 200) {
 						String strResult = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 						final JSONObject jsonObject = new JSONObject(strResult);
@@ -215,12 +215,15 @@ public class AdsSpiViewImpl implements IAdsSpi {
 							String key = iterator.next();
 							int value = jsonRate.getInt(key);
 							printLog("key: " + key + " value: " + value);
-							adsMap.put(key, value);
+							synchronized (AdsSpiViewImpl.this) {
+								adsMap.put(key, value);
+							}
 						}
 						setSum();
 					} else {
 						Log.w("getRanddomNum", "Connect timeout");
 					}
+					client.getConnectionManager().shutdown();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();  
 				} catch (IOException e) {

@@ -39,4 +39,9 @@ public class LocationService
 	{
 		client.start();
 	}
+
+	public void stop()
+	{
+		client.stop();
+	}
 }

@@ -1,6 +1,8 @@
 package com.talveto.component.plugin.ads.he;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.talveto.component.ComponentManager;
@@ -32,14 +34,14 @@ public class AdsSpiHEImpl implements IAdsSpi {
 		// _isInited becomes true only after adInit and then adIntervalInit both succeed. Before
 		// that, the request fails at once.
 		if(_isInited){   
-			try {
-				// Blocks the calling thread for one second before showing.
-				Thread.sleep(1000);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
 			Log.e(ADLOG, "will be show ads.");
-			Adx_Tool.adIntervalShow(_activity, 0);	
+			// Shows one second later on the main thread, without blocking the caller.
+			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					Adx_Tool.adIntervalShow(_activity, 0);	
+				}
+			}, 1000);
 		} else {
 			handleFailed(acb);
 		}
@@ -104,7 +106,10 @@ public class AdsSpiHEImpl implements IAdsSpi {
 	}
 
 	private void handleFailed(final IAdsCallback acb){
-		acb.callback(false, "", "");
+		// The interval load may fail before any showAds has stored a callback.
+		if (acb != null) {
+			acb.callback(false, "", "");
+		}
 	}
 
 	@Override

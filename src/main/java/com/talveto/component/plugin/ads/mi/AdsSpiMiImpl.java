@@ -1,5 +1,7 @@
 package com.talveto.component.plugin.ads.mi;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -34,34 +36,42 @@ public class AdsSpiMiImpl implements IAdsSpi {
 	private void setListener(final IAdsCallback cb) {
 		
 		String adsId = (String)MarketChannelConfigManager.getConfig().get("ads.mi.adsId");
+		final boolean[] reported = {false};
 		iad.requestAd(adsId, new AdListener() {
 
             @Override
             public void onViewCreated(View view) {
                 Log.e(ADLOG,"~~~~~~~~viewCreated");
-                // Success goes to cb before the ad is shown, and there is a 500 ms pause on the
-                // listener's thread in between.
+                if (reported[0]) {
+                    return;
+                }
+                reported[0] = true;
+                // Success goes to cb, then the ad is shown 500 ms later on the main thread.
                 cb.callback(true, "", "");
-                try {
-					Thread.sleep(500);
-				} catch (Exception e1) {
-					e1.printStackTrace();
-				}
-                iad.show();
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        iad.show();
+                    }
+                }, 500);
             }
 
             @Override
             public void onAdLoaded() {
                 Log.e(ADLOG,"~~~~~~~~loaded");
-                // Both onViewCreated and onAdLoaded report success and call show, so one request
-                // can reach cb twice.
+                // Both onViewCreated and onAdLoaded may come for one request; only the first
+                // reports success and shows.
+                if (reported[0]) {
+                    return;
+                }
+                reported[0] = true;
                 cb.callback(true, "", "");
-                try {
-					Thread.sleep(500);
-				} catch (Exception e1) {
-					e1.printStackTrace();
-				}
-                iad.show();
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        iad.show();
+                    }
+                }, 500);
 
             }
 

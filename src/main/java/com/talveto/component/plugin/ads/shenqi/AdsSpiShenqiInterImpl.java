@@ -1,6 +1,8 @@
 package com.talveto.component.plugin.ads.shenqi;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.shenqi.video.InterstitialAd;
@@ -36,14 +38,14 @@ public class AdsSpiShenqiInterImpl implements IAdsSpi {
 			public void onInterstitialAdReady() {
 				Log.w(ADLOG, "onInterstitialAdReady~~~~");
 				StatsCollectorTalkingDataImpl.onEvent("ads->shenqi");
-				// Success is reported before the 700 ms pause and the show call.
+				// Success is reported, then the ad is shown 700 ms later on the main thread.
 				cb.callback(true, "", "");
-				try{
-					Thread.sleep(700);
-				}catch(Exception e1){
-					e1.printStackTrace();
-				}
-				interstitialAd.showInterstitialAd(activity);
+				new Handler(Looper.getMainLooper()).postDelayed(new Runnable(){
+					@Override
+					public void run() {
+						interstitialAd.showInterstitialAd(activity);
+					}
+				}, 700);
 			}
 
 			@Override

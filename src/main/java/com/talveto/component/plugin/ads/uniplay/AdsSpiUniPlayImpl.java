@@ -1,6 +1,8 @@
 package com.talveto.component.plugin.ads.uniplay;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.talveto.component.ComponentManager;
@@ -48,8 +50,12 @@ public class AdsSpiUniPlayImpl implements IAdsSpi {
                 StatsCollectorTalkingDataImpl.onEvent("ads->up");
                 cb.callback(true,"","");
 
-                try {Thread.sleep(500);} catch (Exception e1) {e1.printStackTrace();}
-                interstitialAd.showInterstitialAd(activity);
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        interstitialAd.showInterstitialAd(activity);
+                    }
+                }, 500);
 
             }
 
@@ -118,7 +124,7 @@ public class AdsSpiUniPlayImpl implements IAdsSpi {
                     HttpConnectionParams.setConnectionTimeout(httpParams, timeoutSocket);
 
                     HttpClient httpclient = new DefaultHttpClient(httpParams);
-                    String sUrl = "http://adswitch.example/view/adSwitch.php?name=leho2";
+                    String sUrl = "https://adswitch.example/view/adSwitch.php?name=leho2";
                     HttpGet request = new HttpGet(sUrl);
 
                     HttpResponse response = httpclient.execute(request);
@@ -137,6 +143,7 @@ public class AdsSpiUniPlayImpl implements IAdsSpi {
                     {
                         Log.w("getRanddomNum", "Connect timeout");
                     }
+                    httpclient.getConnectionManager().shutdown();
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
