@@ -93,10 +93,9 @@ public class StandInServer {
 		try (InputStream in = new FileInputStream(KEYSTORE)) {
 			KeyStore keys = KeyStore.getInstance("PKCS12");
 			keys.load(in, password);
-			// The JDK's own TLS, whichever provider a test's sandbox puts first
-			KeyManagerFactory factory = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+			KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 			factory.init(keys, password);
-			SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+			SSLContext context = SSLContext.getInstance("TLS");
 			context.init(factory.getKeyManagers(), null, null);
 			return context;
 		} catch (GeneralSecurityException e) {

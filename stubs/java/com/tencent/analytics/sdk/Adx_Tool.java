@@ -31,10 +31,12 @@ public class Adx_Tool {
 	}
 
 	public static void adIntervalShow(Activity activity, int type) {
-		if (intervalListener != null && runNoAd) {
-			intervalListener.onAdNoAd("interval");
-		} else if (intervalListener != null) {
-			intervalListener.onAdPresent("interval");
+		if (intervalListener != null) {
+			if (runNoAd) {
+				intervalListener.onAdNoAd("interval");
+			} else {
+				intervalListener.onAdPresent("interval");
+			}
 		}
 	}
 }
