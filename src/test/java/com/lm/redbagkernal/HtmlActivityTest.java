@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
-/** Jobs 3 and 4: the page screen on entry 15's url, and a download started in the page. */
+/** The page screen on entry 15's url, and a download started in the page. */
 @RunWith(RobolectricTestRunner.class)
 public class HtmlActivityTest {
 	private static final String PAGE = "https://hd.server.example:6301/page/index.html";

@@ -19,7 +19,7 @@ import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** Job 5: the helpers the pull's request uses. */
+/** The helpers the pull's request uses. */
 @RunWith(RobolectricTestRunner.class)
 public class KernelUtilTest {
 

@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 
-/** Jobs 1 and 2: "init" pulls the app list from the stand-in server, "play" opens entry 15. */
+/** "init" pulls the app list from the stand-in server, "play" opens entry 15. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private static final String KEY = "YOUR_LM_HTML_KEY";
