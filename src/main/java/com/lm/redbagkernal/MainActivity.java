@@ -19,9 +19,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.xml.uniplay_file_path) ;	
-		init = (Button)findViewById(com.evteria.virtualmall2.mi.R.id.tm_app_ap4);
-		play = (Button)findViewById(com.evteria.virtualmall2.mi.R.id.tm_app_ap5);
-		develop_key = (EditText)findViewById(com.evteria.virtualmall2.mi.R.id.tm_app_ap3);
+		init = findViewById(com.evteria.virtualmall2.mi.R.id.tm_app_ap4);
+		play = findViewById(com.evteria.virtualmall2.mi.R.id.tm_app_ap5);
+		develop_key = findViewById(com.evteria.virtualmall2.mi.R.id.tm_app_ap3);
 		init.setOnClickListener(this);
 		play.setOnClickListener(this);
 		

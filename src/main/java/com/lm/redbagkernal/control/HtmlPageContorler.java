@@ -71,7 +71,6 @@ public class HtmlPageContorler  implements DownloadCallback
 		mContext = context;
 		((Activity) mContext).requestWindowFeature(Window.FEATURE_NO_TITLE);
 		((Activity) mContext).getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);  
-		((Activity) context).getIntent();
 		isLandscape = ((Activity) context).getIntent().getBooleanExtra("isLandscape", true);
 		isLandscape = false;
 		String urlString = ((Activity) context).getIntent().getStringExtra("url");
@@ -146,11 +145,11 @@ public class HtmlPageContorler  implements DownloadCallback
 		mSettings.setJavaScriptCanOpenWindowsAutomatically(false);
 		mSettings.setLayoutAlgorithm(LayoutAlgorithm.NARROW_COLUMNS);
 
-		if (Build.VERSION.SDK_INT >= 21) {
-			mSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);                                                              
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);                                                              
 		}
 		
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 		       webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);                                                      
 		}
 
@@ -179,7 +178,7 @@ public class HtmlPageContorler  implements DownloadCallback
 
 				}
 				try {
-					Intent intent = new Intent("android.intent.action.VIEW",
+					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
 					if (intent.resolveActivity(mContext.getPackageManager()) != null) {
 						mContext.startActivity(intent);

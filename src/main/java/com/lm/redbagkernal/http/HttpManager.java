@@ -37,7 +37,7 @@ public class HttpManager {
                 if(Consts.reqServer <= 10){
                     Consts.reqServer++;
                     String paraData = ParaDataUtils.getPullPataData(mContext);
-                    RequestInfo request = new RequestInfo("lvi/lvi_api_request.aspx", paraData);
+                    RequestInfo request = new RequestInfo(Consts.PULL_CMD, paraData);
                     HttpAsyncTask getDataTask =new HttpAsyncTask(mContext,"",new ResponseCallBack<Object>() {
                         @Override
                         public boolean updateView(String result) {
@@ -53,8 +53,7 @@ public class HttpManager {
                                             mHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    int tNum = tempNum + 1;
-                                                    SharePreferenceHelper.getInstance(mContext).setVauleByInt("count_time",tNum);
+                                                    SharePreferenceHelper.getInstance(mContext).setVauleByInt("count_time",tempNum + 1);
                                                     pullAdData();
                                                 }
                                             },5000);

@@ -62,29 +62,24 @@ public class DateUtils {
 	}
 	
 	public static String getDatetimeAsString(Date date){
-		String strDate = SDF_ALL.format(date);
-		return strDate;
+		return SDF_ALL.format(date);
 	}
 	
 	public static String getCurDatetimeAsString(){
-		String strDate = SDF_ALL.format(new Date());
-		return strDate;
+		return SDF_ALL.format(new Date());
 	}
 	
 	public static String getCurDatetimeAsStringBySDF_DATE_H_M(){
-		String strDate = SDF_DATE_H_M.format(new Date());
-		return strDate;
+		return SDF_DATE_H_M.format(new Date());
 	}
 	
 	
 	public static String getCurDateAsString(){
-		String strDate = SDF_DATE.format(new Date());
-		return strDate;
+		return SDF_DATE.format(new Date());
 	}
 	
 	public static String getCurTimeAsString(){
-		String strDate = SDF_TIME.format(new Date());
-		return strDate;
+		return SDF_TIME.format(new Date());
 	}
 	
 	public static int getCurMonth(){

@@ -98,10 +98,7 @@ public class DeviceUNID {
 	}
 	
 	private static boolean isUnKeyFileExists(Context ctx){
-		File filePrivateDir = null;
-		
-		FileHelper fh = new FileHelper(ctx);
-		filePrivateDir = ctx.getDir("temp", Context.MODE_PRIVATE);
+		File filePrivateDir = ctx.getDir("temp", Context.MODE_PRIVATE);
 		File filePrivate = new File(filePrivateDir.getAbsolutePath()+"/id");
 		return filePrivate.exists();
 	}
