@@ -60,7 +60,7 @@ public class HtmlPageContorler  implements DownloadCallback
 
 	private int mPageCount = 0;
 	private boolean nFlag = false;
-	private  int mIndext = 3;
+	private  int mSecondsToHide = 3;
 	private boolean action = false;
 	private boolean isCancal = false;
 	private boolean isLandscape;
@@ -109,9 +109,9 @@ public class HtmlPageContorler  implements DownloadCallback
 		webView = new WebView(mContext);
 		imageView = new ImageView(mContext);
 		backView = new ImageView(mContext);
-		LinearLayout.LayoutParams pt_labelparam = new LinearLayout.LayoutParams
+		LinearLayout.LayoutParams backParams = new LinearLayout.LayoutParams
 				(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		backView.setLayoutParams(pt_labelparam);
+		backView.setLayoutParams(backParams);
 		backView.setImageBitmap(getImageFromAssetsFile("html_back.png"));
 		backView.setBackgroundColor(Color.parseColor("#88000000"));
 		topLayout.addView(imageView, lp1);
@@ -198,7 +198,7 @@ public class HtmlPageContorler  implements DownloadCallback
 		backView.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try {
 					((Activity) mContext).finish();
 				} catch (Exception e) {
@@ -217,8 +217,8 @@ public class HtmlPageContorler  implements DownloadCallback
 			@Override
 			public void run() { 
 				if (!action) {
-					Handler hanldler = new Handler(mContext.getMainLooper());
-					hanldler.post(new Runnable() {
+					Handler handler = new Handler(mContext.getMainLooper());
+					handler.post(new Runnable() {
 						public void run() {
 							topLayout.setVisibility(View.VISIBLE);
 						}
@@ -235,13 +235,13 @@ public class HtmlPageContorler  implements DownloadCallback
 		
 		webView.setOnTouchListener(new OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				switch (arg1.getAction()) {
+			public boolean onTouch(View v, MotionEvent event) {
+				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					mIndext = 3;
+					mSecondsToHide = 3;
 					break;
 				case MotionEvent.ACTION_MOVE:
-					mIndext = 3;
+					mSecondsToHide = 3;
 					break;
 				default:
 					break;
@@ -255,8 +255,8 @@ public class HtmlPageContorler  implements DownloadCallback
 		webView.setDownloadListener(new DownloadListener() {
 
 			@Override
-			public void onDownloadStart(String url, String arg1, String arg2,
-					String arg3, long arg4) {
+			public void onDownloadStart(String url, String userAgent, String contentDisposition,
+					String mimetype, long contentLength) {
 					String downloadUrl = url.trim() ;
 			         //初始化下载管理器
 			         if(mDownloadManager == null){
@@ -301,17 +301,17 @@ public class HtmlPageContorler  implements DownloadCallback
 			
 			try 
 			{
-				if (mIndext == 0) 
+				if (mSecondsToHide == 0) 
 				{ 
-					Handler hanldler = new Handler(mContext.getMainLooper());
-					hanldler.post(new Runnable() {
+					Handler handler = new Handler(mContext.getMainLooper());
+					handler.post(new Runnable() {
 						public void run() 
 						{
 							topLayout.setVisibility(View.GONE);
 						}
 					});
 				}
-				mIndext--;
+				mSecondsToHide--;
 			} 
 			catch (Exception e) 
 			{

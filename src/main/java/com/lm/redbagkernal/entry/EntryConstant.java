@@ -30,41 +30,41 @@ public class EntryConstant {
     private static String developKeytest="";
     public static Handler mHandler;
 
-    private static String conntent="";
+    private static String content="";
 
 
 
-    public static void init(Context mContext,String mkey) {
-        LmLog.i("lmjoy","enter init func:"+mkey);
-        if (mkey.equals("")) {
+    public static void init(Context context,String key) {
+        LmLog.i("lmjoy","enter init func:"+key);
+        if (key.equals("")) {
             Log.i("lmjoy", "developKey is null or channel is null");
         } else {
-            mDevelopKey = mkey;
+            mDevelopKey = key;
             Log.i("lmjoy",mDevelopKey);
-            SharePreferenceHelper.getInstance(mContext).setVauleByString("developlmkey",mkey);
+            SharePreferenceHelper.getInstance(context).setVauleByString("developlmkey",key);
         }
-        EntryConstant.mContext=mContext.getApplicationContext();
+        mContext=context.getApplicationContext();
         try{
-            String density=String.valueOf(DensityUtil.getDensity((Activity) mContext));
-            SharePreferenceHelper.getInstance(mContext).setVauleByString("density",density);
+            String density=String.valueOf(DensityUtil.getDensity((Activity) context));
+            SharePreferenceHelper.getInstance(context).setVauleByString("density",density);
         }catch (Exception e){
 
         }
-        HttpManager.getInstance(mContext).pullAdData();
+        HttpManager.getInstance(context).pullAdData();
     }
 
-    public static void show(final Context mContext, int id) {
-        conntent=SharePreferenceHelper.getInstance(mContext).getValueByStringName("lm_response");
-        if(!conntent.equals("")){
-            detail(mContext,conntent,id);
+    public static void show(final Context context, int id) {
+        content=SharePreferenceHelper.getInstance(context).getValueByStringName("lm_response");
+        if(!content.equals("")){
+            detail(context,content,id);
         }else{
-            Toast.makeText(mContext,"初始拉流准备中...",Toast.LENGTH_LONG).show();
+            Toast.makeText(context,"初始拉流准备中...",Toast.LENGTH_LONG).show();
         }
     }
 
-    public static void detail(Context mContext,String conntent,int pos){
+    public static void detail(Context context,String content,int pos){
         try {
-            JSONObject object=new JSONObject(conntent);
+            JSONObject object=new JSONObject(content);
             JSONArray adArray=object.getJSONArray("devapplist");
             for(int i=0;i<adArray.length();i++){
                 JSONObject addObj=new JSONObject(adArray.get(i).toString());
@@ -73,8 +73,8 @@ public class EntryConstant {
                     String api_url=addObj.getString("api_url");
                     Intent intent=new Intent();
                     intent.putExtra("url",api_url);
-                    intent.setClass(mContext,HtmlActivity.class);
-                    mContext.startActivity(intent);
+                    intent.setClass(context,HtmlActivity.class);
+                    context.startActivity(intent);
                 }
             }
         }catch (JSONException e){

@@ -48,12 +48,12 @@ public class HttpManager {
                                 }else{
                                     String rawData = DataCodeUtil.dataDeCode(result);
                                     if(rawData.equals("")){
-                                        final int tempNum = SharePreferenceHelper.getInstance(mContext).getValueByIntName("count_time");
-                                        if(tempNum < 2){
+                                        final int countTime = SharePreferenceHelper.getInstance(mContext).getValueByIntName("count_time");
+                                        if(countTime < 2){
                                             mHandler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    SharePreferenceHelper.getInstance(mContext).setVauleByInt("count_time",tempNum + 1);
+                                                    SharePreferenceHelper.getInstance(mContext).setVauleByInt("count_time",countTime + 1);
                                                     pullAdData();
                                                 }
                                             },5000);

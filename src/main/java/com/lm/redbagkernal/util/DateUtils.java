@@ -106,15 +106,15 @@ public class DateUtils {
 	}
 	
 	public static long dataOne(String time) {
-		SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.CHINA);
-		long lcc_time = 0;
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.CHINA);
+		long millis = 0;
 		try {
-			Date date = sdr.parse(time);
-			lcc_time = date.getTime();
+			Date date = format.parse(time);
+			millis = date.getTime();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return lcc_time;
+		return millis;
 	}
 
 

@@ -19,16 +19,16 @@ public class DeviceUNID {
 	public static String getUNKey(Context ctx){
 		try {
 			if(isUnKeyFileExists(ctx)){
-				String macSerial = getUnKeyFromFile(ctx);
-				if(macSerial!=null && macSerial.trim().length() >= "fc90f132-c066-3f94-af41-e8b51f305b19".length()){
+				String storedKey = getUnKeyFromFile(ctx);
+				if(storedKey!=null && storedKey.trim().length() >= "fc90f132-c066-3f94-af41-e8b51f305b19".length()){
 					try {
-						writeUnKeyFromFile(ctx, macSerial);
+						writeUnKeyToFile(ctx, storedKey);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
-				if(macSerial!=null){
-					return macSerial;
+				if(storedKey!=null){
+					return storedKey;
 				}
 			}
 		} catch (Exception e) {
@@ -61,7 +61,7 @@ public class DeviceUNID {
 			uuid_str = UUID.nameUUIDFromBytes(mac_bytes).toString();
 		}	
 		try {
-			writeUnKeyFromFile(ctx, uuid_str);
+			writeUnKeyToFile(ctx, uuid_str);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -127,7 +127,7 @@ public class DeviceUNID {
 		return ukey;
 	}
 	
-	private static void writeUnKeyFromFile(Context ctx,String keyValue){
+	private static void writeUnKeyToFile(Context ctx,String keyValue){
 		FileHelper fh = new FileHelper(ctx);
 		//检查是否存在
 		File filePrivateDir = ctx.getDir("temp", Context.MODE_PRIVATE);		
@@ -142,8 +142,8 @@ public class DeviceUNID {
 		}		
 	}
 
-	public static String getAnid(Context mContext){
-		String anid = Settings.Secure.getString(mContext.getContentResolver(),
+	public static String getAnid(Context context){
+		String anid = Settings.Secure.getString(context.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
 		return anid;
 	}
