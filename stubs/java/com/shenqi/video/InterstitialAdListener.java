@@ -7,7 +7,7 @@ public interface InterstitialAdListener {
 
 	void onInterstitialAdReady();
 
-	void onInterstitialAdFailed(String arg0);
+	void onInterstitialAdFailed(String error);
 
 	void onInterstitialAdClose();
 

@@ -7,11 +7,11 @@ public interface VideoAdListener {
 
 	void onVideoAdPlayProgress(int paramInt1, int paramInt2);
 
-	void onVideoAdPlayFailed(String paramString);
+	void onVideoAdPlayFailed(String error);
 
 	void onVideoAdPlayComplete();
 
-	void onVideoAdFailed(String paramString);
+	void onVideoAdFailed(String error);
 
 	void onVideoAdClose();
 }

@@ -3,17 +3,17 @@ package com.tencent.analytics.sdk;
 
 public interface Listener {
 
-	void onAdPresent(String arg0);
+	void onAdPresent(String msg);
 
-	void onAdNoAd(String arg0);
+	void onAdNoAd(String msg);
 
-	void onAdInitSucessed(String arg0);
+	void onAdInitSucessed(String msg);
 
-	void onAdInitFailed(String arg0);
+	void onAdInitFailed(String msg);
 
-	void onAdFailed(String arg0);
+	void onAdFailed(String msg);
 
-	void onAdClosed(String arg0);
+	void onAdClosed(String msg);
 
-	void onAdClick(String arg0);
+	void onAdClick(String msg);
 }

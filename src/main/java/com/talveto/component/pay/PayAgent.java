@@ -82,8 +82,7 @@ public class PayAgent
 				JSONArray arr = json.optJSONArray("lst");
 				for(int i = 0; i < arr.length(); i++)
 				{
-					String strId = arr.getString(i);
-					lstProductId.add(strId);
+					lstProductId.add(arr.getString(i));
 				}
 			}
 			catch(JSONException e)

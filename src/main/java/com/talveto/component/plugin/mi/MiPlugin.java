@@ -9,7 +9,7 @@ import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 
 public class MiPlugin extends DefaultPlugin {
-    private String              uid = new String();
+    private String              uid = "";
     private PaySpiMiImpl        paySpi;
 
     public MiPlugin()
@@ -35,12 +35,8 @@ public class MiPlugin extends DefaultPlugin {
 
     @Override
     public void init() {
-        String appId = (String) MarketChannelConfigManager.getConfig().get(
-                "plugin" + "." + "mi" + "." + "appid"
-        );
-        String appKey = (String) MarketChannelConfigManager.getConfig().get(
-                "plugin" + "." + "mi" + "." + "appkey"
-        );
+        String appId = (String) MarketChannelConfigManager.getConfig().get("plugin.mi.appid");
+        String appKey = (String) MarketChannelConfigManager.getConfig().get("plugin.mi.appkey");
 
         MiAppInfo appInfo = new MiAppInfo();
         appInfo.setAppId(appId);

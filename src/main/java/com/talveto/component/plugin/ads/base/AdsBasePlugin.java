@@ -36,9 +36,9 @@ public class AdsBasePlugin extends DefaultPlugin {
         this.adsViewImpl.init();
         AdsAgent.getInstance().init(this.adsViewImpl);
 
-        this.adsVideoImpl = new AdsSpiVideoImpl();
-        this.adsVideoImpl.init();
-        AdsAgent.getInstance().initVideo(this.adsVideoImpl);
+        adsVideoImpl = new AdsSpiVideoImpl();
+        adsVideoImpl.init();
+        AdsAgent.getInstance().initVideo(adsVideoImpl);
 
         initLocation();
     }

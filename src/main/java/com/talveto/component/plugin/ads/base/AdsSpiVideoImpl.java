@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.Random;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -152,10 +153,7 @@ public class AdsSpiVideoImpl implements IAdsSpi {
     }
 
     private int getRandom(int range){
-        long timestamp = System.currentTimeMillis();
-        Random random = new Random(timestamp);
-        int number = random.nextInt(range) + 1;
-        return number;
+        return new Random(System.currentTimeMillis()).nextInt(range) + 1;
     }
 
     private synchronized void setSum(){
@@ -182,12 +180,12 @@ public class AdsSpiVideoImpl implements IAdsSpi {
                     int status = response.getStatusLine().getStatusCode();
                     printLog("getRanddomNum RequestUrl: https://ads.example/view/adCommon.php?type=video&name=leho2");
 
-                    if(status==200){
+                    if(status==HttpStatus.SC_OK){
                         String result = EntityUtils.toString(response.getEntity(), "UTF-8");
                         JSONObject jsonObject = new JSONObject(result);
                         JSONObject marketObject = jsonObject.getJSONObject(marketString);
-                        for (Iterator iter = marketObject.keys(); iter.hasNext();) {
-                            String key = (String)iter.next();
+                        for (Iterator<String> iter = marketObject.keys(); iter.hasNext();) {
+                            String key = iter.next();
                             int value = marketObject.getInt(key);
                             printLog("key: " + key + " value: " + value);
                             synchronized (AdsSpiVideoImpl.this) {

@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.Random;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -121,7 +122,7 @@ public class AdsSpiViewImpl implements IAdsSpi {
 	public void handleFailed(){
 		if (cppCB != null) {
 			printLog("show all view ads failed");
-			StatsCollectorTalkingDataImpl.onEvent("adsview" + "->failed");
+			StatsCollectorTalkingDataImpl.onEvent("adsview->failed");
 			AdsBasePlugin.getVideoImpl().showAds(cppCB);
 		}
 	}
@@ -175,10 +176,7 @@ public class AdsSpiViewImpl implements IAdsSpi {
 	 * Returns 1..sum inclusive. Sum must be positive, which switchShow checks first.
 	 */
 	private int getRandom(int sum) {
-		long seed = System.currentTimeMillis();
-		Random r = new Random(seed);
-		int rand = r.nextInt(sum) + 1;
-		return rand;
+		return new Random(System.currentTimeMillis()).nextInt(sum) + 1;
 	}
 
 	private synchronized void setSum(){
@@ -205,8 +203,8 @@ public class AdsSpiViewImpl implements IAdsSpi {
 					HttpGet httpGet = new HttpGet("https://ads.example/view/adCommon.php?type=view&name=leho2");
 					HttpResponse httpResponse = client.execute(httpGet);  
 					int httpStatus =httpResponse.getStatusLine().getStatusCode();
-					printLog("getRanddomNum RequestUrl: " + "https://ads.example/view/adCommon.php?type=view&name=leho2");
-					if (httpStatus == 200) {
+					printLog("getRanddomNum RequestUrl: https://ads.example/view/adCommon.php?type=view&name=leho2");
+					if (httpStatus == HttpStatus.SC_OK) {
 						String strResult = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 						final JSONObject jsonObject = new JSONObject(strResult);
 						JSONObject jsonRate = jsonObject.getJSONObject(marketString);

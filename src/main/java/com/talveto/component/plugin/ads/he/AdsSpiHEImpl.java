@@ -51,44 +51,44 @@ public class AdsSpiHEImpl implements IAdsSpi {
 		Adx_Tool.adIntervalInit(_activity, new Listener() {  
 
 			@Override
-			public void onAdPresent(String arg0) {
+			public void onAdPresent(String msg) {
 				Log.w(ADLOG,"onAdPresent~~~~~~~~");
-				StatsCollectorTalkingDataImpl.onEvent("ads->" + "he");
+				StatsCollectorTalkingDataImpl.onEvent("ads->he");
 				_cb.callback(true, "", "");
 				
 			}
 
 			@Override
-			public void onAdNoAd(String arg0) {
+			public void onAdNoAd(String msg) {
 				Log.w(ADLOG,"onAdNoAd~~~~~~~~");
 				handleFailed(_cb);
 			}
 
 			@Override
-			public void onAdInitSucessed(String arg0) {
+			public void onAdInitSucessed(String msg) {
 				Log.w(ADLOG,"onAdInitSucessed~~~~~~~~");
 				_isInited = true;
 			}
 
 			@Override
-			public void onAdInitFailed(String arg0) {
+			public void onAdInitFailed(String msg) {
 				Log.w(ADLOG,"onAdInitFailed~~~~~~~~");
 			}
 
 			@Override
-			public void onAdFailed(String arg0) {
+			public void onAdFailed(String msg) {
 				Log.w(ADLOG,"onAdFailed~~~~~~~~");
 				handleFailed(_cb);
 
 			}
 
 			@Override
-			public void onAdClosed(String arg0) {
+			public void onAdClosed(String msg) {
 				Log.w(ADLOG,"onAdClosed~~~~~~~~");
 			}
 
 			@Override
-			public void onAdClick(String arg0) {
+			public void onAdClick(String msg) {
 				Log.w(ADLOG,"onAdClick~~~~~~~~");
 			}
 		});
@@ -120,35 +120,35 @@ public class AdsSpiHEImpl implements IAdsSpi {
 		Adx_Tool.adInit(_activity, new Listener() {
 
 			@Override
-			public void onAdPresent(String arg0) {
+			public void onAdPresent(String msg) {
 			}
 
 			@Override
-			public void onAdNoAd(String arg0) {
+			public void onAdNoAd(String msg) {
 			}
 
 			@Override
-			public void onAdInitSucessed(String arg0) {
-				Log.w(ADLOG, "onAdInitSucessed==============" + arg0);
+			public void onAdInitSucessed(String msg) {
+				Log.w(ADLOG, "onAdInitSucessed==============" + msg);
 				loadAds();
 			}
 
 			@Override
-			public void onAdInitFailed(String arg0) {
-				Log.w(ADLOG, "onAdInitFailed==============" + arg0);
+			public void onAdInitFailed(String msg) {
+				Log.w(ADLOG, "onAdInitFailed==============" + msg);
 			}
 
 			@Override
-			public void onAdFailed(String arg0) {
+			public void onAdFailed(String msg) {
 
 			}
 
 			@Override
-			public void onAdClosed(String arg0) {
+			public void onAdClosed(String msg) {
 			}
 
 			@Override
-			public void onAdClick(String arg0) {
+			public void onAdClick(String msg) {
 			}
 		});
 	} 

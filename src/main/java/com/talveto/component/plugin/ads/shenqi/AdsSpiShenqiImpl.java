@@ -84,7 +84,7 @@ public class AdsSpiShenqiImpl implements IAdsSpi {
 			}
 
 			@Override
-			public void onVideoAdPlayFailed(String paramString) {
+			public void onVideoAdPlayFailed(String error) {
 				// 广告播放失败，需要重新加载一次视频
 		    	Log.w(ADLOG, "onVideoAdPlayFailed~~~~~~");
 		    	
@@ -103,7 +103,7 @@ public class AdsSpiShenqiImpl implements IAdsSpi {
 			}
 
 			@Override
-			public void onVideoAdFailed(String paramString) {
+			public void onVideoAdFailed(String error) {
 				// 广告加载失败
 		    	Log.w(ADLOG, "onVideoAdFailed~~~~~~");
 			}

@@ -49,8 +49,8 @@ public class AdsSpiShenqiInterImpl implements IAdsSpi {
 			}
 
 			@Override
-			public void onInterstitialAdFailed(String arg0) {
-				Log.w(ADLOG, "onInterstitialAdFailed~~~~"+arg0);
+			public void onInterstitialAdFailed(String error) {
+				Log.w(ADLOG, "onInterstitialAdFailed~~~~"+error);
 				// A load failure always reports the fixed message "failed".
 				handleFailed(cb, "failed");
 			}

@@ -15,6 +15,7 @@ import com.uniplay.adsdk.InterstitialAdListener;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -132,7 +133,7 @@ public class AdsSpiUniPlayImpl implements IAdsSpi {
                             .getStatusCode();
 
                     Log.w("getRanddomNum", "RequestUrl: " + sUrl);
-                    if (statusCode == 200) {
+                    if (statusCode == HttpStatus.SC_OK) {
                         // 如果状态码返回是200，证明返回数据成功
                         String resultStr = EntityUtils.toString(response.getEntity(), "UTF-8");
                         JSONObject jo = new JSONObject(resultStr);
