@@ -36,17 +36,17 @@ public class AdsSpiMiImpl implements IAdsSpi {
 	private void setListener(final IAdsCallback cb) {
 		
 		String adsId = (String)MarketChannelConfigManager.getConfig().get("ads.mi.adsId");
-		final boolean[] reported = {false};
 		iad.requestAd(adsId, new AdListener() {
 
-            @Override
-            public void onViewCreated(View view) {
-                Log.e(ADLOG,"~~~~~~~~viewCreated");
-                if (reported[0]) {
+            // Both onViewCreated and onAdLoaded may come for one request; only the first
+            // reports success to cb, and the ad is then shown 500 ms later on the main thread.
+            private boolean reported = false;
+
+            private void reportAndShow() {
+                if (reported) {
                     return;
                 }
-                reported[0] = true;
-                // Success goes to cb, then the ad is shown 500 ms later on the main thread.
+                reported = true;
                 cb.callback(true, "", "");
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
@@ -57,22 +57,15 @@ public class AdsSpiMiImpl implements IAdsSpi {
             }
 
             @Override
+            public void onViewCreated(View view) {
+                Log.e(ADLOG,"~~~~~~~~viewCreated");
+                reportAndShow();
+            }
+
+            @Override
             public void onAdLoaded() {
                 Log.e(ADLOG,"~~~~~~~~loaded");
-                // Both onViewCreated and onAdLoaded may come for one request; only the first
-                // reports success and shows.
-                if (reported[0]) {
-                    return;
-                }
-                reported[0] = true;
-                cb.callback(true, "", "");
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        iad.show();
-                    }
-                }, 500);
-
+                reportAndShow();
             }
 
             @Override
